@@ -212,6 +212,8 @@ public class CommonEvents {
     public void onServerStarting(net.minecraftforge.event.server.ServerStartingEvent event) {
         TravelConfig.load();
         TravelConfig.resolveBoatItems();
+        TravelConfig.resolveOceanBiomes(event.getServer().m_129783_().m_9598_()
+                .m_175515_(net.minecraft.core.registries.Registries.f_256952_));
         TravelVRBridge.init();
         try { com.mivatix.common.config.BiomeSpeedConfig.load(); } catch (Exception ignored) {}
         PlayerIconRegistry.reloadAll();

@@ -1,0 +1,30 @@
+// Stand-in for Brigadier: CommandContext. Plain; only what MivaTix uses.
+package com.mojang.brigadier.context;
+
+import java.util.Map;
+
+public class CommandContext<S> {
+    private final S source;
+    private final Map<String, Object> arguments;
+
+    public CommandContext(S source, Map<String, Object> arguments) {
+        this.source = source;
+        this.arguments = Map.copyOf(arguments);
+    }
+
+    public S getSource() {
+        return source;
+    }
+
+    public <V> V getArgument(String name, Class<V> clazz) {
+        Object value = arguments.get(name);
+        if (value == null) {
+            throw new IllegalArgumentException("No argument named '" + name + "'");
+        }
+        if (!clazz.isInstance(value)) {
+            throw new IllegalArgumentException("Argument '" + name + "' is a "
+                + value.getClass().getSimpleName() + ", not a " + clazz.getSimpleName());
+        }
+        return clazz.cast(value);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1: ShaderInstance. Plain; only what MivaTix uses.
+package net.minecraft.client.renderer;
+
+public class ShaderInstance {
+    private final String name;
+
+    public ShaderInstance(String name) { this.name = name; }
+
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.20.1: TagKey. Plain; only what MivaTix uses.
+package net.minecraft.tags;
+
+import java.util.Set;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A tag and, since the host has no data packs, its members. */
+public class TagKey<T> {
+    private final ResourceLocation location;
+    private final Supplier<Set<T>> members;
+
+    public TagKey(ResourceLocation location, Supplier<Set<T>> members) {
+        this.location = location;
+        this.members = members;
+    }
+
+    public ResourceLocation location() { return location; }
+
+    public boolean contains(T value) { return members.get().contains(value); }
+}
