@@ -139,6 +139,8 @@ public class ClientSetup {
 
         // 1. Reload configs
         TravelConfig.load();
+        TravelConfig.resolveBoatItems(); // load() leaves the raw wildcard patterns
+        if (mc.f_91073_ != null) TravelConfig.resolveOceanBiomes(mc.f_91073_.m_9598_().m_175515_(net.minecraft.core.registries.Registries.f_256952_));
         try { BiomeSpeedConfig.load(); } catch (Exception e) {
             MivaTixMod.LOGGER.warn("[MivaTix] BiomeSpeedConfig reload failed: {}", e.getMessage());
         }

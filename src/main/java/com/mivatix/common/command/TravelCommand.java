@@ -55,6 +55,8 @@ public class TravelCommand {
             // /travel reload — op level 2
             .then(Commands.m_82127_("reload").requires(src -> src.m_6761_(2)).executes(ctx -> {
                 TravelConfig.load();
+                TravelConfig.resolveBoatItems(); // load() leaves the raw wildcard patterns
+                TravelConfig.resolveOceanBiomes(ctx.getSource().m_81377_().m_129783_().m_9598_().m_175515_(Registries.f_256952_));
                 try { BiomeSpeedConfig.load(); } catch (Exception ignored) {}
                 PlayerIconRegistry.reloadAll();
                 ctx.getSource().m_288197_(
