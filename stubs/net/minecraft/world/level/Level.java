@@ -97,12 +97,12 @@ public abstract class Level implements LevelAccessor, BlockAndTintGetter {
         BlockState old = m_8055_(pos);
         if (old == state) return false;
         terrain.set(pos, state);
-        BlockEntity be = state.m_60734_().newBlockEntity(pos, state);
-        if (be != null && !old.m_60713_(state.m_60734_())) terrain.blockEntities.put(pos.m_121878_(), be);
         if (!f_46443_) {
             old.m_60734_().m_6810_(old, this, pos, state, false);
             state.m_60734_().m_6807_(state, this, pos, old, false);
         }
+        BlockEntity be = state.m_60734_().newBlockEntity(pos, state);
+        if (be != null && !old.m_60713_(state.m_60734_())) terrain.blockEntities.put(pos.m_121878_(), be);
         return true;
     }
 
