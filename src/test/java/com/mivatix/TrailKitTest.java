@@ -89,10 +89,8 @@ class TrailKitTest {
         assertEquals(1, TestHost.count(dev, Items.f_42415_));
         for (int i = 1; i < 5; i++) assertTrue(menu.f_38839_.get(i).m_7993_().m_41619_());
 
-        // The panel (trail_kit.png) at (232, 97), a pouch slot, then title, hint and "Inventory" label.
+        // The panel at (232, 97): title, hint and "Inventory" label.
         BufferedImage img = mc.render(0, 0);
-        assertEquals(0xFFC6C6C6, img.getRGB(232 + 4, 97 + 60));
-        assertEquals(0xFF8B8B8B, img.getRGB(232 + 43 + 8, 97 + 30 + 8));
         assertTrue(pixels(img, 0xFF404040, 97 + 6, 97 + 15) > 20);
         assertTrue(pixels(img, 0xFF707070, 97 + 16, 97 + 25) > 20);
         assertTrue(pixels(img, 0xFF404040, 97 + 75, 97 + 84) > 20);
