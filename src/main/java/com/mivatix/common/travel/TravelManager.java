@@ -293,7 +293,7 @@ public class TravelManager {
                 })
                 .count();
         state.savedSimDistance = curSim;
-        if (activeTravelers == 0 && curSim > 2) {
+        if (activeTravelers == 1 && curSim > 2) { // this player is already counted
             pl.m_184211_(2);
         }
 
