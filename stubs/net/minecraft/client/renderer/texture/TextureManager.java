@@ -2,6 +2,7 @@
 package net.minecraft.client.renderer.texture;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.ResourceLocation;
@@ -11,6 +12,7 @@ public class TextureManager {
     private final ResourceManager resources;
     private final Map<ResourceLocation, AbstractTexture> textures = new ConcurrentHashMap<>();
     private final Map<String, Integer> prefixCounts = new ConcurrentHashMap<>();
+    private final Set<ResourceLocation> asked = ConcurrentHashMap.newKeySet();
 
     public TextureManager(ResourceManager resources) { this.resources = resources; }
 
@@ -27,12 +29,20 @@ public class TextureManager {
     }
 
     public AbstractTexture m_118506_(ResourceLocation id) {
+        asked.add(id);
         return textures.computeIfAbsent(id, k -> new SimpleTexture(k, resources));
     }
 
     public void m_118513_(ResourceLocation id) {
         AbstractTexture t = textures.remove(id);
         if (t != null) t.releaseId();
+    }
+
+    /** Host side: the ids looked up (m_118506_) since the last call; forgets them. */
+    public Set<ResourceLocation> takeAsked() {
+        Set<ResourceLocation> s = Set.copyOf(asked);
+        asked.removeAll(s);
+        return s;
     }
 
     /** Host side: the texture registered under the id, without loading one. */

@@ -292,8 +292,11 @@ public class TravelManager {
                     return s != null && s.isTraveling;
                 })
                 .count();
-        state.savedSimDistance = curSim;
-        if (activeTravelers == 0 && curSim > 2) {
+        // activeTravelers counts this player too (isTraveling is already set); a later one keeps the first one's value
+        state.savedSimDistance = activeTravelers == 1 ? curSim : pl.m_11314_().stream()
+                .map(ModCapabilities::getState).filter(s -> s != null && s != state && s.isTraveling)
+                .findFirst().map(s -> s.savedSimDistance).orElse(curSim);
+        if (activeTravelers == 1 && curSim > 2) {
             pl.m_184211_(2);
         }
 

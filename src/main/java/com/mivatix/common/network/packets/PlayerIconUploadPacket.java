@@ -75,6 +75,13 @@ public class PlayerIconUploadPacket {
                 try {
                     Files.deleteIfExists(iconPath);
                     PlayerIconRegistry.clear(nick);
+                    // Tell every online client to drop the icon (a sync without bytes)
+                    MinecraftServer server = player.m_20194_();
+                    if (server != null) {
+                        for (ServerPlayer sp : server.m_6846_().m_11314_()) {
+                            ModMessages.sendToPlayer(new PlayerIconSyncPacket(nick, null), sp);
+                        }
+                    }
                     MivaTixMod.LOGGER.info("[MivaTix] Removed icon for {} (player has no local icon)", nick);
                 } catch (IOException e) {
                     MivaTixMod.LOGGER.warn("[MivaTix] Failed to remove icon for {}: {}", nick, e.getMessage());
