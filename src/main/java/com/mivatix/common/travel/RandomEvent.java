@@ -149,7 +149,7 @@ public class RandomEvent {
             new ItemStack(Items.f_42589_)
         };
         ItemStack gift = pool[rng.nextInt(pool.length)].m_41777_();
-        player.m_36356_(gift);
+        player.m_36356_(gift.m_41777_());
         player.m_213846_(Component.m_237113_(Component.m_237110_("mivatix.event.merchant.loot", gift.m_41786_().getString(), gift.m_41613_()).getString()));
     }
 
@@ -162,7 +162,7 @@ public class RandomEvent {
             new ItemStack(Items.f_42416_, 5 + rng.nextInt(10))
         };
         ItemStack item = t[rng.nextInt(t.length)].m_41777_();
-        player.m_36356_(item);
+        player.m_36356_(item.m_41777_());
         player.m_213846_(Component.m_237113_(Component.m_237110_("mivatix.event.treasure.loot", item.m_41786_().getString(), item.m_41613_()).getString()));
     }
 
@@ -175,7 +175,7 @@ public class RandomEvent {
             new ItemStack(Items.f_42417_, 2 + rng.nextInt(4))
         };
         ItemStack item = s[rng.nextInt(s.length)].m_41777_();
-        player.m_36356_(item);
+        player.m_36356_(item.m_41777_());
         player.m_213846_(Component.m_237113_(Component.m_237110_("mivatix.event.shipwreck.loot", item.m_41786_().getString(), item.m_41613_()).getString()));
     }
 }

@@ -168,6 +168,7 @@ public class TravelManager {
         if (step > 0) {
             consumeFood(player, step);
         }
+        if (!state.isTraveling) return; // food ran out: the journey was cancelled
 
         // ── Travel sound ──────────────────────────────────────────────────
         // Mounted: hoof sound every 40 ticks; on foot: footstep from ground block every 20 ticks
@@ -688,6 +689,7 @@ public class TravelManager {
                 // Skip stone + gravel.
                 net.minecraft.server.level.ServerLevel level = player.m_284548_();
                 net.minecraft.core.BlockPos below = player.m_20183_().m_7495_();
+                below = new net.minecraft.core.BlockPos(below.m_123341_(), level.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, below.m_123341_(), below.m_123343_()) - 1, below.m_123343_()); // ground under the flight, not the air below
                 net.minecraft.world.level.block.SoundType st =
                         level.m_8055_(below).getSoundType(level, below, player);
                 sound = st.m_56776_(); // step sound for this block type
