@@ -47,7 +47,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 
 /** Journeys on a horse, across the sea and with random events (issue 8). */
-class TravelJourneysTest {
+class HorseSeaAndEventsTest {
     private Minecraft mc;
     private ServerPlayer dev;
     private PlayerTravelState st;
