@@ -2,21 +2,20 @@
 package net.minecraft.tags;
 
 import java.util.Set;
-import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
 
 /** A tag and, since the host has no data packs, its members. */
 public class TagKey<T> {
     private final ResourceLocation location;
-    private final Supplier<Set<T>> members;
+    private final Set<T> members;
 
-    public TagKey(ResourceLocation location, Supplier<Set<T>> members) {
+    public TagKey(ResourceLocation location, Set<T> members) {
         this.location = location;
         this.members = members;
     }
 
     public ResourceLocation location() { return location; }
 
-    public boolean contains(T value) { return members.get().contains(value); }
+    public boolean contains(T value) { return members.contains(value); }
 }

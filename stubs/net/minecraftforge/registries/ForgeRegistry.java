@@ -38,12 +38,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
         return value;
     }
 
-    /** Host side: drops an entry (a mod that is not installed). */
-    public synchronized void unregister(ResourceLocation id) {
-        V v = byId.remove(id);
-        if (v != null) byValue.remove(v);
-    }
-
     @Override public synchronized V getValue(ResourceLocation id) { return byId.get(id); }
     @Override public synchronized ResourceLocation getKey(V value) { return byValue.get(value); }
     @Override public synchronized ResourceLocation m_7981_(V value) { return byValue.get(value); }

@@ -115,8 +115,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public Entity m_20202_() { return vehicle; }
 
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
-
     public MinecraftServer m_20194_() { return level.m_7654_(); }
 
     public void m_20225_(boolean silent) { this.silent = silent; }

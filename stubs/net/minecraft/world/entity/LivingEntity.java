@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,8 +25,6 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(EntityType<?> type, Level level) { super(type, level); }
 
     public float getHealth() { return health; }
-
-    public void setHealth(float health) { this.health = health; }
 
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
@@ -63,8 +60,6 @@ public abstract class LivingEntity extends Entity {
 
     public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
 
-    public Collection<MobEffectInstance> getActiveEffects() { return new ArrayList<>(effects.values()); }
-
     public abstract ItemStack m_21120_(InteractionHand hand);
 
     public abstract void setItemInHand(InteractionHand hand, ItemStack stack);
@@ -89,8 +84,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21211_() { return useItem; }
 
     public boolean isUsingItem() { return !useItem.m_41619_(); }
-
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
 
     /** Host side: the player lets go of the use key before the item finished. */
     public void releaseUsingItem() {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1: CreativeModeTab. Plain; only what MivaTix uses.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -22,13 +20,6 @@ public class CreativeModeTab {
     public Component getDisplayName() { return title; }
 
     public ItemStack getIconItem() { return icon.get(); }
-
-    /** Host side: the items the tab shows, as its generator lists them. */
-    public List<ItemStack> getDisplayItems() {
-        List<ItemStack> items = new ArrayList<>();
-        generator.accept(new ItemDisplayParameters(), item -> items.add(new ItemStack(item)));
-        return items;
-    }
 
     public static class ItemDisplayParameters {
     }

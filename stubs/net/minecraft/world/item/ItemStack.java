@@ -37,8 +37,6 @@ public final class ItemStack {
 
     public void m_41774_(int amount) { count -= amount; }
 
-    public void grow(int amount) { count += amount; }
-
     /** Splits off up to amount items into a new stack. */
     public ItemStack split(int amount) {
         int n = Math.min(amount, count);
@@ -58,8 +56,6 @@ public final class ItemStack {
         if (tag == null) tag = new CompoundTag();
         return tag;
     }
-
-    public void setTag(CompoundTag tag) { this.tag = tag; }
 
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;

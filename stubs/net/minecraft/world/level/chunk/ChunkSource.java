@@ -31,8 +31,6 @@ public abstract class ChunkSource {
 
     public boolean hasChunk(int chunkX, int chunkZ) { return loaded.containsKey(ChunkPos.asLong(chunkX, chunkZ)); }
 
-    public Collection<LevelChunk> getLoadedChunks() { return loaded.values(); }
-
     /** Host side: loads every chunk within radius of the centres and unloads the others that nothing keeps. */
     protected void updateAround(Collection<ChunkPos> centres, int radius, Set<Long> keep) {
         Set<Long> wanted = new HashSet<>(keep);

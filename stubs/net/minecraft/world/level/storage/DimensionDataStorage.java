@@ -38,6 +38,4 @@ public class DimensionDataStorage {
 
     /** Host side: forgets the live objects, so the next lookup loads from the saved tags. */
     public synchronized void clearCache() { cache.clear(); }
-
-    public synchronized CompoundTag getSaved(String name) { return saved.get(name); }
 }

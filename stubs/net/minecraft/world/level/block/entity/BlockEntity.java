@@ -6,14 +6,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
     private final BlockPos worldPosition;
-    private final BlockState blockState;
 
     public BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos;
-        this.blockState = state;
     }
 
     public BlockPos m_58899_() { return worldPosition; }
-
-    public BlockState getBlockState() { return blockState; }
 }
