@@ -20,6 +20,7 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
+import net.minecraftforge.common.crafting.StrictNBTIngredient;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -67,35 +68,35 @@ public class MivaTixMod {
     private static void registerBrewingRecipes() {
         // Awkward potion + ingredient -> No-Travel potion
         BrewingRecipeRegistry.addRecipe(
-                Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)),
+                StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)),
                 Ingredient.m_43929_(Items.f_42583_),
                 PotionUtils.m_43549_(new ItemStack(Items.f_42589_), ModPotions.NO_TRAVEL.get())
         );
         // No-Travel + Redstone = Long No-Travel
         BrewingRecipeRegistry.addRecipe(
-                Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), ModPotions.NO_TRAVEL.get())),
+                StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), ModPotions.NO_TRAVEL.get())),
                 Ingredient.m_43929_(Items.f_42451_),
                 PotionUtils.m_43549_(new ItemStack(Items.f_42589_), ModPotions.LONG_NO_TRAVEL.get())
         );
         // No-Travel + Gunpowder = Splash (normal / long)
         BrewingRecipeRegistry.addRecipe(
-                Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), ModPotions.NO_TRAVEL.get())),
+                StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), ModPotions.NO_TRAVEL.get())),
                 Ingredient.m_43929_(Items.f_42403_),
                 PotionUtils.m_43549_(new ItemStack(Items.f_42736_), ModPotions.NO_TRAVEL.get())
         );
         BrewingRecipeRegistry.addRecipe(
-                Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), ModPotions.LONG_NO_TRAVEL.get())),
+                StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), ModPotions.LONG_NO_TRAVEL.get())),
                 Ingredient.m_43929_(Items.f_42403_),
                 PotionUtils.m_43549_(new ItemStack(Items.f_42736_), ModPotions.LONG_NO_TRAVEL.get())
         );
         // Splash No-Travel + Dragon's Breath = Lingering (normal / long)
         BrewingRecipeRegistry.addRecipe(
-                Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42736_), ModPotions.NO_TRAVEL.get())),
+                StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42736_), ModPotions.NO_TRAVEL.get())),
                 Ingredient.m_43929_(Items.f_42735_),
                 PotionUtils.m_43549_(new ItemStack(Items.f_42739_), ModPotions.NO_TRAVEL.get())
         );
         BrewingRecipeRegistry.addRecipe(
-                Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42736_), ModPotions.LONG_NO_TRAVEL.get())),
+                StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42736_), ModPotions.LONG_NO_TRAVEL.get())),
                 Ingredient.m_43929_(Items.f_42735_),
                 PotionUtils.m_43549_(new ItemStack(Items.f_42739_), ModPotions.LONG_NO_TRAVEL.get())
         );

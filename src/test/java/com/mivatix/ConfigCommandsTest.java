@@ -62,9 +62,14 @@ class ConfigCommandsTest {
     @Test
     void debugBiomeNamesTheBiomeUnderThePlayerAndItsSpeed() throws Exception {
         file(speeds);
-        TestHost.startWorld(NAME);
+        ServerPlayer dev = TestHost.startWorld(NAME);
         mc.sendCommand("/travel debug biome");
         assertEquals("Biome: minecraft:plains — speed 3.0 blocks/tick", last());
+        // West of 0 the block is the floor of x: x = -119.5 stands in block -120, the desert's first column
+        dev.m_284548_().setBiome(-400, -50, -120, 50, new ResourceLocation("minecraft", "desert"));
+        dev.m_6021_(-119.5, 64, 0.5);
+        mc.sendCommand("/travel debug biome");
+        assertEquals("Biome: minecraft:desert — speed 2.6 blocks/tick", last());
     }
 
     @Test

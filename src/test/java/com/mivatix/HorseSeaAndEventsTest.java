@@ -13,6 +13,7 @@ import com.mivatix.client.screens.EventNotificationScreen;
 import com.mivatix.common.capability.ModCapabilities;
 import com.mivatix.common.config.BiomeSpeedConfig;
 import com.mivatix.common.config.TravelConfig;
+import com.mivatix.common.effect.ModEffects;
 import com.mivatix.common.network.ModMessages;
 import com.mivatix.common.network.packets.CancelTravelPacket;
 import com.mivatix.common.travel.PlayerTravelState;
@@ -34,6 +35,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.horse.Horse;
@@ -172,7 +174,8 @@ class HorseSeaAndEventsTest {
 
         mc.runTicks(20);
         assertEquals(x, dev.m_20185_(), "the journey waits");
-        ((Button) mc.f_91080_.children().get(1)).onPress();
+        Button retreat = (Button) mc.f_91080_.children().get(1);
+        retreat.onPress();
         mc.runTicks(1);
         assertFalse(st.waitingForEventResolution);
         assertEquals(220, dev.m_20186_());
@@ -180,6 +183,14 @@ class HorseSeaAndEventsTest {
         assertTrue(heard("Journey resumed."));
         mc.runTicks(5);
         assertTrue(st.isTraveling && dev.m_20185_() > x, "the journey goes on: " + dev);
+
+        // Retreat pressed after the No-Travel effect ended the journey: Dev stays landed
+        dev.m_7292_(new MobEffectInstance(ModEffects.NO_TRAVEL.get(), 10));
+        mc.runTicks(1);
+        retreat.onPress();
+        mc.runTicks(1);
+        assertEquals(64, dev.m_20186_());
+        assertEquals(GameType.SURVIVAL, dev.f_8941_.m_9290_());
     }
 
     @Test
@@ -263,7 +274,7 @@ class HorseSeaAndEventsTest {
         mc.runTicks(1);
         assertFalse(st.isTraveling);
         assertEquals(-1, st.mountEntityId);
-        assertFalse(h.isInvulnerable());
+        assertFalse(h.isInvulnerable() || h.isNoGravity() || h.isSilent());
         mc.runTicks(5);
         assertEquals(hx, h.m_20185_());
         assertEquals(hy, h.m_20186_());

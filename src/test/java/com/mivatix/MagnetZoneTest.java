@@ -14,6 +14,7 @@ import com.mivatix.common.travel.MagnetSaveData;
 import com.mivatix.common.travel.MagnetZoneTracker;
 import com.mivatix.common.travel.MagnetZoneTracker.MagnetZone;
 
+import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.Set;
 
@@ -32,6 +33,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BeaconBlockEntity;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class MagnetZoneTest {
     private static final String OVERWORLD = "minecraft:overworld";
@@ -150,13 +152,15 @@ class MagnetZoneTest {
     }
 
     @Test
-    void aJoiningPlayerReceivesTheZonesPlacedWhileAway() {
+    void aJoiningPlayerReceivesEveryLevelsZonesAndHisMapDrawsOnlyHisLevels() {
         Minecraft mc = TestHost.boot("magnet-zone");
         ServerPlayer dev = TestHost.startWorld("magnet-zone");
         MinecraftServer server = mc.m_91092_();
         ServerPlayer alex = new ServerPlayer(server, server.m_129783_(), "Alex", null);
         server.m_6846_().placeNewPlayer(alex);
         server.m_6846_().remove(dev);
+        place(alex, new BlockPos(-100, 64, -100), "Mill");
+        place(alex, new BlockPos(-100, 64, 60), "Ridge");
         alex.changeLevel(server.getLevel(Level.f_46429_), 100, 64, 100);
         place(alex, new BlockPos(100, 64, 100), "Fort");
         mc.runTicks(1);
@@ -168,6 +172,28 @@ class MagnetZoneTest {
         server.m_6846_().placeNewPlayer(back);
         mc.f_91074_.setServerPlayer(back);
         mc.runTicks(1);
-        assertEquals(List.of(fort), ClientMapData.getZones());
+        MagnetZone mill = zone(-99.5, -99.5, 1, "Mill"), ridge = zone(-99.5, 60.5, 1, "Ridge");
+        assertEquals(Set.of(mill, ridge, fort), Set.copyOf(ClientMapData.getZones()));
+
+        // The map is centred on Dev: Mill's label is up-left of the centre, where the nether's Fort would be is down-right
+        mc.pressKey(GLFW.GLFW_KEY_M);
+        mc.runTicks(1);
+        BufferedImage shot = mc.render(0, 0);
+        assertTrue(labelPixels(shot, 0, 22, 219, 189) > 0);
+        assertEquals(0, labelPixels(shot, 219, 189, 430, 350));
+        alex.breakBlock(new BlockPos(100, 64, 100)); // a change in the nether keeps the overworld's zones
+        mc.runTicks(1);
+        assertEquals(Set.of(mill, ridge), Set.copyOf(ClientMapData.getZones()));
+
+        TestHost.startWorld("magnet-zone"); // a new world has no magnets
+        assertTrue(ClientMapData.getZones().isEmpty());
+    }
+
+    /** Pixels of the map's zone label text colour in the box. */
+    private static int labelPixels(BufferedImage img, int x0, int y0, int x1, int y1) {
+        int n = 0;
+        for (int y = y0; y < y1; y++)
+            for (int x = x0; x < x1; x++) if ((img.getRGB(x, y) & 0xFFFFFF) == 0xFF8C00) n++;
+        return n;
     }
 }

@@ -70,6 +70,7 @@ class NoTravelEffectTest {
         assertFalse(ModCapabilities.getState(dev).isTraveling);
 
         brew(potion(Items.f_42589_, Potions.f_43602_), Items.f_42583_, Items.f_42589_, plain);
+        assertTrue(BrewingRecipeRegistry.getOutput(potion(Items.f_42589_, Potions.WATER), new ItemStack(Items.f_42583_)).m_41619_());
         drink(mc, dev, brew(potion(Items.f_42589_, plain), Items.f_42451_, Items.f_42589_, longer));
         left = dev.getEffect(noTravel).getDuration();
         assertTrue(left <= 480 * 20 && left > 475 * 20, "left " + left);

@@ -157,6 +157,13 @@ class SeveralPlayersTest {
         mc.m_91092_().m_6846_().placeNewPlayer(dev);
         mc.runTicks(1);
         assertEquals(ALEX_RL, ClientMapData.getPlayerIconRL("Alex"));
+
+        // Alex returns with the icon saved earlier: Dev, online, receives it
+        ClientMapData.clearPlayerIcons();
+        mc.m_91092_().m_6846_().remove(alex);
+        mc.m_91092_().m_6846_().placeNewPlayer(alex);
+        mc.runTicks(1);
+        assertEquals(ALEX_RL, ClientMapData.getPlayerIconRL("Alex"));
     }
 
     @Test

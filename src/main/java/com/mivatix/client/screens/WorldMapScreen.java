@@ -654,7 +654,9 @@ public class WorldMapScreen extends Screen {
         // Build a single flat set of chunk keys for all zones — deduplicates
         // overlapping magnet areas so no double-tinting occurs.
         Set<Long> allChunks = new HashSet<>();
+        String dim = Minecraft.m_91087_().f_91073_.m_46472_().m_135782_().toString();
         for (MagnetZoneTracker.MagnetZone zone : zones) {
+            if (!zone.dim().equals(dim)) continue; // only this dimension's zones
             int cr  = zone.chunkRadius();
             int mcx = (int) zone.x() >> 4;
             int mcz = (int) zone.z() >> 4;
@@ -696,8 +698,9 @@ public class WorldMapScreen extends Screen {
 
     /** Renders zone name labels on top of all other overlays. */
     private void drawMagnetLabels(GuiGraphics g) {
+        String dim = Minecraft.m_91087_().f_91073_.m_46472_().m_135782_().toString();
         for (MagnetZoneTracker.MagnetZone zone : ClientMapData.getZones()) {
-            if (zone.name().isEmpty()) continue;
+            if (zone.name().isEmpty() || !zone.dim().equals(dim)) continue;
             int bsx = toSX(zone.x());
             int bsz = toSZ(zone.z());
             if (bsx >= mapX && bsx < mapX + mapW && bsz >= mapY && bsz < mapY + mapH) {

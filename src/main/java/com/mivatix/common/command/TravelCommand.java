@@ -39,7 +39,7 @@ public class TravelCommand {
             .then(Commands.m_82127_("debug").then(Commands.m_82127_("biome").executes(ctx -> {
                 ServerPlayer player = ctx.getSource().m_81375_();
                 ServerLevel level = player.m_284548_();
-                BlockPos pos = new BlockPos((int) player.m_20185_(), 64, (int) player.m_20189_());
+                BlockPos pos = new BlockPos((int) Math.floor(player.m_20185_()), 64, (int) Math.floor(player.m_20189_()));
                 Holder<Biome> biomeHolder = level.m_204166_(pos);
                 var registry    = level.m_9598_()
                                        .m_175515_(Registries.f_256952_);

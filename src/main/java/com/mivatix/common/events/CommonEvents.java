@@ -233,22 +233,23 @@ public class CommonEvents {
         // Sincroniza zonas conhecidas para ele
         net.minecraft.server.MinecraftServer s = sp.m_20194_();
         if (s != null) {
-            for (net.minecraft.server.level.ServerLevel level : s.m_129785_()) {
-                String dim = level.m_46472_().m_135782_().toString();
-                java.util.List<MagnetZoneTracker.MagnetZone> zoneList = MagnetZoneTracker.getZones(dim);
-                if (!zoneList.isEmpty()) {
-                    com.mivatix.common.network.ModMessages.sendToPlayer(
-                            new com.mivatix.common.network.packets.SyncZonesPacket(zoneList), sp);
-                }
-            }
+            com.mivatix.common.network.ModMessages.sendToPlayer(
+                    new com.mivatix.common.network.packets.SyncZonesPacket(allZones(s)), sp);
 
             // Envia os ícones conhecidos dos jogadores online para o novo jogador
+            byte[] ownIcon = PlayerIconRegistry.getIcon(sp.m_7755_().getString());
             for (net.minecraft.server.level.ServerPlayer p : s.m_6846_().m_11314_()) {
                 byte[] iconData = PlayerIconRegistry.getIcon(p.m_7755_().getString());
                 if (iconData != null) {
                     com.mivatix.common.network.ModMessages.sendToPlayer(
                             new com.mivatix.common.network.packets.PlayerIconSyncPacket(
                                     p.m_7755_().getString(), iconData), sp);
+                }
+                // ...e o ícone do novo jogador para os que já estavam online
+                if (ownIcon != null && p != sp) {
+                    com.mivatix.common.network.ModMessages.sendToPlayer(
+                            new com.mivatix.common.network.packets.PlayerIconSyncPacket(
+                                    sp.m_7755_().getString(), ownIcon), p);
                 }
             }
         }
@@ -348,14 +349,20 @@ public class CommonEvents {
     private final java.util.Set<java.util.UUID> interactRefreshSet
             = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
-    /** Envia as zonas atualizadas de um nível para todos os jogadores. */
+    /** Envia as zonas de todos os níveis para todos os jogadores, após mudar as de um nível. */
     private static void broadcastZones(net.minecraft.server.level.ServerLevel sl) {
-        String dim = sl.m_46472_().m_135782_().toString();
-        java.util.List<MagnetZoneTracker.MagnetZone> zones = MagnetZoneTracker.getZones(dim);
         com.mivatix.common.network.packets.SyncZonesPacket pkt =
-                new com.mivatix.common.network.packets.SyncZonesPacket(zones);
+                new com.mivatix.common.network.packets.SyncZonesPacket(allZones(sl.m_7654_()));
         for (net.minecraft.server.level.ServerPlayer sp : sl.m_7654_().m_6846_().m_11314_()) {
             com.mivatix.common.network.ModMessages.sendToPlayer(pkt, sp);
         }
+    }
+
+    /** As zonas de todos os níveis: o cliente troca a lista inteira a cada SyncZonesPacket. */
+    private static java.util.List<MagnetZoneTracker.MagnetZone> allZones(net.minecraft.server.MinecraftServer s) {
+        java.util.List<MagnetZoneTracker.MagnetZone> zones = new java.util.ArrayList<>();
+        for (net.minecraft.server.level.ServerLevel level : s.m_129785_())
+            zones.addAll(MagnetZoneTracker.getZones(level.m_46472_().m_135782_().toString()));
+        return zones;
     }
 }

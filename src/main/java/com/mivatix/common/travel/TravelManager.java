@@ -323,7 +323,7 @@ public class TravelManager {
      */
     public static void resumeTravel(ServerPlayer player) {
         PlayerTravelState state = ModCapabilities.getState(player);
-        if (state == null) return;
+        if (state == null || !state.isTraveling) return;
         state.waitingForEventResolution = false;
         player.m_143403_(net.minecraft.world.level.GameType.SPECTATOR);
         player.f_8906_.m_9774_(
@@ -345,7 +345,7 @@ public class TravelManager {
         // Release the horse from its travel state
         if (state.mountEntityId >= 0) {
             net.minecraft.world.entity.Entity m = player.m_284548_().m_6815_(state.mountEntityId);
-            if (m instanceof AbstractHorse h) h.m_20331_(false);
+            if (m instanceof AbstractHorse h) { h.m_20242_(false); h.m_20225_(false); h.m_20331_(false); }
         }
 
         landPlayer(player, state);
