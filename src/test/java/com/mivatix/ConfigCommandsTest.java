@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.loading.FMLPaths;
 
@@ -162,7 +163,15 @@ class ConfigCommandsTest {
     void boatAndOceanWildcardsExpandFromTheRegistries() throws Exception {
         file(speeds);
         file(travel, "boat_item=*boat", "ocean_biome=*ocean");
-        ServerPlayer dev = TestHost.startWorld(NAME);
+        // Into the sea before the first tick, when only the server start has expanded the list: refused on that tick
+        mc.leaveWorld();
+        ServerPlayer dev = mc.startSingleplayer("New World", 0L, "Dev");
+        dev.m_150109_().add(new ItemStack(Items.f_42406_, 32));
+        dev.m_284548_().setBiome(-20, -50, 400, 50, new ResourceLocation("minecraft", "deep_lukewarm_ocean"));
+        mc.sendCommand("/travel 300 0");
+        mc.runTicks(1);
+        assertTrue(mc.gui.getMessages().contains("You need a boat to cross the sea."), mc.gui.getMessages().toString());
+
         Set<String> oceans = Set.of("ocean", "deep_ocean", "warm_ocean", "lukewarm_ocean", "deep_lukewarm_ocean",
                 "cold_ocean", "deep_cold_ocean", "frozen_ocean", "deep_frozen_ocean")
                 .stream().map(p -> "minecraft:" + p).collect(Collectors.toSet());
@@ -171,11 +180,6 @@ class ConfigCommandsTest {
         assertTrue(boats.containsAll(Set.of("minecraft:oak_boat", "minecraft:cherry_boat", "minecraft:oak_chest_boat")), boats.toString());
         assertFalse(boats.contains("minecraft:bamboo_raft"));
         assertTrue(boats.stream().allMatch(b -> b.contains("boat")), boats.toString());
-
-        dev.m_284548_().setBiome(20, -50, 400, 50, new ResourceLocation("minecraft", "deep_lukewarm_ocean"));
-        mc.sendCommand("/travel 300 0");
-        mc.runTicks(40);
-        assertTrue(mc.gui.getMessages().contains("You need a boat to cross the sea."), mc.gui.getMessages().toString());
 
         file(travel, "boat_item=minecraft:*", "ocean_biome=*ocean");
         mc.sendCommand("/travel reload");

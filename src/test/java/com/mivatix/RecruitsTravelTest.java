@@ -17,7 +17,6 @@ import com.talhanation.recruits.RecruitEvents;
 import com.talhanation.recruits.entities.AbstractRecruitEntity;
 import com.talhanation.recruits.world.RecruitsGroup;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
@@ -32,7 +31,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.fml.ModLoader;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -42,16 +40,8 @@ class RecruitsTravelTest {
     private static Minecraft mc;
 
     private static ServerPlayer startWorld() {
-        if (mc == null) {
-            System.setProperty("fml.gameDir", Path.of("target", "test-run", "recruits").toString());
-            mc = Minecraft.boot();
-            ModLoader.loadMods(MivaTixMod.class, Main.class);
-        }
-        mc.leaveWorld();
-        ServerPlayer dev = mc.startSingleplayer("New World", 0L, "Dev");
-        dev.m_150109_().add(new ItemStack(Items.f_42406_, 32));
-        mc.runTicks(1);
-        return dev;
+        mc = TestHost.boot("recruits", Main.class);
+        return TestHost.startWorld("recruits");
     }
 
     private static AbstractRecruitEntity recruit(ServerPlayer dev, UUID owner, int followState, double x, double z) {

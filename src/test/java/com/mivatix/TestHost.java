@@ -1,6 +1,7 @@
 package com.mivatix;
 
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
@@ -14,12 +15,12 @@ public final class TestHost {
 
     private TestHost() {}
 
-    /** The host with the mod loaded; its game directory is target/test-run/<name>. */
-    public static synchronized Minecraft boot(String name) {
+    /** The host with the mod loaded, then any other mods given; its game directory is target/test-run/<name>. */
+    public static synchronized Minecraft boot(String name, Class<?>... otherMods) {
         if (mc == null) {
             System.setProperty("fml.gameDir", Path.of("target", "test-run", name).toString());
             mc = Minecraft.boot();
-            ModLoader.loadMods(MivaTixMod.class);
+            ModLoader.loadMods(Stream.concat(Stream.of(MivaTixMod.class), Stream.of(otherMods)).toArray(Class<?>[]::new));
         }
         return mc;
     }

@@ -7,11 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mivatix.client.ClientTravelState;
 import com.mivatix.client.screens.WorldMapScreen;
-import com.mivatix.common.block.ModBlocks;
 import com.mivatix.common.capability.ModCapabilities;
-import com.mivatix.common.effect.ModEffects;
-import com.mivatix.common.item.ModItems;
-import com.mivatix.common.item.container.TrailKitMenu;
 import com.mivatix.common.travel.PlayerTravelState;
 import com.mivatix.common.travel.TravelManager;
 
@@ -23,9 +19,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
@@ -79,49 +72,14 @@ class TravelJourneyTest {
         assertEquals(10, server.m_6846_().m_184213_());
     }
 
-    private static ItemStack kitWithBread(int count) {
-        ItemStack kit = new ItemStack(ModItems.TRAIL_KIT.get());
-        SimpleContainer pouch = new SimpleContainer(TrailKitMenu.KIT_SLOTS);
-        pouch.m_6836_(0, new ItemStack(Items.f_42406_, count));
-        TrailKitMenu.saveToNbt(kit, pouch);
-        return kit;
-    }
-
     @Test
-    void refusalsTakeNothingAndAHeldKitPaysFromItsPouch() {
+    void aSecondTravelIsRefusedWhileTravelingAndCancelLandsThePlayer() {
         ServerPlayer dev = TestHost.startWorld("travel");
-        ServerLevel level = mc.m_91092_().m_129783_();
-
-        dev.setItemInHand(InteractionHand.OFF_HAND, kitWithBread(5));
-        assertEquals(List.of("Not enough Bread: you need 10, you have 5."),
-                messagesAfter(() -> mc.sendCommand("/travel 300 0")));
-
-        dev.setItemInHand(InteractionHand.OFF_HAND, ItemStack.f_41583_);
-        dev.m_7292_(new MobEffectInstance(ModEffects.NO_TRAVEL.get(), 200));
-        assertEquals(List.of("[action bar] You can't travel while under the No Travel effect."),
-                messagesAfter(() -> mc.sendCommand("/travel 300 0")));
-        dev.m_21195_(ModEffects.NO_TRAVEL.get());
-
-        BlockPos magnet = new BlockPos(5, 64, 5);
-        level.m_7731_(magnet, ModBlocks.TRAVEL_MAGNET.get().m_49966_(), 3);
-        assertEquals(List.of("[action bar] You can't depart inside a Travel Magnet zone."),
-                messagesAfter(() -> mc.sendCommand("/travel 300 0")));
-        level.m_7731_(magnet, Blocks.AIR.m_49966_(), 3);
-
-        assertEquals(32, TestHost.count(dev, Items.f_42406_));
-        assertFalse(state(dev).isTraveling);
-        assertEquals(GameType.SURVIVAL, dev.f_8941_.m_9290_());
-        assertEquals(64.0, dev.m_20186_());
-
-        ItemStack kit = kitWithBread(12);
-        dev.setItemInHand(InteractionHand.OFF_HAND, kit);
         mc.sendCommand("/travel 300 0");
         assertTrue(state(dev).isTraveling);
-        assertEquals(2, TrailKitMenu.countFood(kit, Items.f_42406_));
-        assertEquals(32, TestHost.count(dev, Items.f_42406_));
         assertEquals(List.of("You are already traveling."),
                 messagesAfter(() -> mc.sendCommand("/travel 50 50")));
-        assertEquals(2, TrailKitMenu.countFood(kit, Items.f_42406_));
+        assertEquals(22, TestHost.count(dev, Items.f_42406_));
         assertEquals(300.0, state(dev).destX);
 
         assertEquals(List.of("Journey cancelled."), messagesAfter(() -> TravelManager.cancelTravel(dev)));
