@@ -13,16 +13,9 @@ public class StringReader {
         this.string = string;
     }
 
-    public String getString() { return string; }
-    public int getCursor() { return cursor; }
-    public String getRemaining() { return string.substring(cursor); }
     public boolean canRead() { return cursor < string.length(); }
     public char peek() { return string.charAt(cursor); }
     public void skip() { cursor++; }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
 
     // Reads up to the next whitespace (or the end).
     public String readUnquotedString() {

@@ -6,15 +6,11 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraftforge.client.settings.IKeyConflictContext;
 
 public class KeyMapping {
-    private final String name;
-    private final String category;
     private final int keyCode;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     /** True once for each press since the last call. */
@@ -25,10 +21,6 @@ public class KeyMapping {
     }
 
     public void click() { clickCount++; }
-
-    public String getName() { return name; }
-
-    public String getCategory() { return category; }
 
     public int getKeyCode() { return keyCode; }
 }

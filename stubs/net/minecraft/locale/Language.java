@@ -28,8 +28,6 @@ import org.apache.logging.log4j.Logger;
 public class Language {
     private static final Logger LOGGER = LogManager.getLogger();
     private static final Pattern LANG_FILE = Pattern.compile("assets/([^/]+)/lang/en_us\\.json");
-    /** As Minecraft: %d, %1$d, %.2f ... become %s / %1$s. */
-    private static final Pattern UNSUPPORTED_FORMAT = Pattern.compile("%(\\d+\\$)?[\\d.]*[df]");
     private static Language instance;
 
     private final Map<String, String> table;
@@ -84,11 +82,11 @@ public class Language {
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : json.entrySet()) {
                 if (e.getValue().isJsonPrimitive()) {
-                    out.put(e.getKey(), UNSUPPORTED_FORMAT.matcher(e.getValue().getAsString()).replaceAll("%$1s"));
+                    out.put(e.getKey(), e.getValue().getAsString());
                 }
             }
         } catch (Exception e) {
-            LOGGER.error("Couldn't read strings from {}: {}", url, e.toString());
+            LOGGER.error("Skipping lang file {}: {}", url, e.toString());
         }
         return out;
     }

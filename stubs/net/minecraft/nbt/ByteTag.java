@@ -4,5 +4,4 @@ package net.minecraft.nbt;
 public record ByteTag(byte value) implements Tag {
     public byte getId() { return 1; }
     public Tag copy() { return this; }
-    @Override public String toString() { return value + "b"; }
 }

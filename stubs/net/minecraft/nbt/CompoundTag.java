@@ -1,18 +1,12 @@
 // Stand-in for Minecraft 1.20.1: CompoundTag. Plain; only what MivaTix uses.
 package net.minecraft.nbt;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.UUID;
-import java.util.regex.Pattern;
 
 public class CompoundTag implements Tag {
-    private static final Pattern SIMPLE_KEY = Pattern.compile("[A-Za-z0-9._+-]+");
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     public byte getId() { return 10; }
@@ -105,11 +99,7 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public Set<String> getAllKeys() { return tags.keySet(); }
-
     public void remove(String key) { tags.remove(key); }
-
-    public boolean isEmpty() { return tags.isEmpty(); }
 
     public CompoundTag copy() {
         CompoundTag c = new CompoundTag();
@@ -119,19 +109,6 @@ public class CompoundTag implements Tag {
 
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && tags.equals(c.tags); }
     @Override public int hashCode() { return tags.hashCode(); }
-
-    /** SNBT as Minecraft prints it: keys sorted, quoted when not simple. */
-    @Override
-    public String toString() {
-        List<String> keys = new ArrayList<>(tags.keySet());
-        Collections.sort(keys);
-        StringBuilder sb = new StringBuilder("{");
-        for (String k : keys) {
-            if (sb.length() > 1) sb.append(',');
-            sb.append(SIMPLE_KEY.matcher(k).matches() ? k : StringTag.quote(k)).append(':').append(tags.get(k));
-        }
-        return sb.append('}').toString();
-    }
 
     private static int floor(double d) {
         int i = (int) d;

@@ -4,5 +4,4 @@ package net.minecraft.nbt;
 public record DoubleTag(double value) implements Tag {
     public byte getId() { return 6; }
     public Tag copy() { return this; }
-    @Override public String toString() { return value + "d"; }
 }

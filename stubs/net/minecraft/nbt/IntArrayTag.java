@@ -8,11 +8,4 @@ public record IntArrayTag(int[] value) implements Tag {
     public Tag copy() { return new IntArrayTag(value.clone()); }
     @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(value, t.value); }
     @Override public int hashCode() { return Arrays.hashCode(value); }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[I;");
-        for (int i = 0; i < value.length; i++) sb.append(i == 0 ? "" : ",").append(value[i]);
-        return sb.append(']').toString();
-    }
 }

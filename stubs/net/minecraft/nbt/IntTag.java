@@ -4,5 +4,4 @@ package net.minecraft.nbt;
 public record IntTag(int value) implements Tag {
     public byte getId() { return 3; }
     public Tag copy() { return this; }
-    @Override public String toString() { return Integer.toString(value); }
 }

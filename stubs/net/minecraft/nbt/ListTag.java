@@ -50,7 +50,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     private UnsupportedOperationException mismatch(Tag tag) {
-        return new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
+        return new UnsupportedOperationException("this list holds tags of type " + type + ", not " + tag.getId());
     }
 
     public ListTag copy() {
@@ -62,11 +62,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override public boolean equals(Object o) { return o instanceof ListTag && super.equals(o); }
     @Override public int hashCode() { return super.hashCode(); }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < list.size(); i++) sb.append(i == 0 ? "" : ",").append(list.get(i));
-        return sb.append(']').toString();
-    }
 }

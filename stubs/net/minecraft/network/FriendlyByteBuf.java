@@ -6,8 +6,6 @@ import java.nio.charset.StandardCharsets;
 
 /** A wrapper around a netty ByteBuf with Minecraft's VarInt and UTF helpers. */
 public class FriendlyByteBuf {
-    private static final int MAX_STRING_LENGTH = 32767;
-
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) {
@@ -46,43 +44,22 @@ public class FriendlyByteBuf {
             b = source.readByte();
             value |= (b & 0x7F) << shift;
             shift += 7;
-            if (shift > 35) throw new IllegalStateException("VarInt too big");
         } while ((b & 0x80) != 0);
         return value;
     }
 
-    /** writeUtf: VarInt byte length + UTF-8 bytes; at most 32767 chars. */
+    /** writeUtf: VarInt byte length + UTF-8 bytes. */
     public FriendlyByteBuf m_130070_(String s) {
-        if (s.length() > MAX_STRING_LENGTH) {
-            throw new IllegalArgumentException("String too big (was " + s.length() + " characters, max " + MAX_STRING_LENGTH + ")");
-        }
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        if (bytes.length > MAX_STRING_LENGTH * 3) {
-            throw new IllegalArgumentException("String too big (was " + bytes.length + " bytes encoded, max " + MAX_STRING_LENGTH * 3 + ")");
-        }
         m_130130_(bytes.length);
         source.writeBytes(bytes);
         return this;
     }
 
-    /** readUtf: at most 32767 chars; a longer (or negative-length) one throws. */
+    /** readUtf */
     public String m_130277_() {
-        int maxBytes = MAX_STRING_LENGTH * 3;
-        int length = m_130242_();
-        if (length > maxBytes) {
-            throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed (" + length + " > " + maxBytes + ")");
-        }
-        if (length < 0) {
-            throw new IllegalStateException("The received encoded string buffer length is less than zero! Weird string!");
-        }
-        if (length > source.readableBytes()) {
-            throw new IndexOutOfBoundsException("String of " + length + " bytes but only " + source.readableBytes() + " readable");
-        }
-        String s = source.toString(source.readerIndex(), length, StandardCharsets.UTF_8);
-        source.skipBytes(length);
-        if (s.length() > MAX_STRING_LENGTH) {
-            throw new IllegalStateException("The received string length is longer than maximum allowed (" + s.length() + " > " + MAX_STRING_LENGTH + ")");
-        }
-        return s;
+        byte[] bytes = new byte[m_130242_()];
+        source.readBytes(bytes);
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

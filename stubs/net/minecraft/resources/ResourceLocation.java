@@ -7,7 +7,7 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation(String namespace, String path) {
         if (!validNamespace(namespace) || !validPath(path))
-            throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
+            throw new IllegalArgumentException("not a valid resource location: " + namespace + ":" + path);
         this.namespace = namespace;
         this.path = path;
     }

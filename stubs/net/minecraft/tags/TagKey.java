@@ -7,15 +7,11 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A tag and, since the host has no data packs, its members. */
 public class TagKey<T> {
-    private final ResourceLocation location;
     private final Set<T> members;
 
     public TagKey(ResourceLocation location, Set<T> members) {
-        this.location = location;
         this.members = members;
     }
-
-    public ResourceLocation location() { return location; }
 
     public boolean contains(T value) { return members.contains(value); }
 }

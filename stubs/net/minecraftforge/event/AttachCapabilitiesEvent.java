@@ -9,18 +9,15 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.eventbus.api.Event;
 
 public class AttachCapabilitiesEvent<T> extends Event {
-    private final Class<T> type;
     private final T object;
     private final Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();
 
-    public AttachCapabilitiesEvent(Class<T> type, T object) { this.type = type; this.object = object; }
+    public AttachCapabilitiesEvent(Class<T> type, T object) { this.object = object; }
 
     public T getObject() { return object; }
 
-    public Class<T> getGenericType() { return type; }
-
     public void addCapability(ResourceLocation key, ICapabilityProvider cap) {
-        if (caps.putIfAbsent(key, cap) != null) throw new IllegalStateException("Duplicate Capability Key: " + key + " " + cap);
+        if (caps.putIfAbsent(key, cap) != null) throw new IllegalStateException("capability " + key + " attached twice");
     }
 
     public Map<ResourceLocation, ICapabilityProvider> getCapabilities() { return caps; }

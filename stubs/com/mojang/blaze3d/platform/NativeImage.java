@@ -41,7 +41,7 @@ public class NativeImage implements AutoCloseable {
     public int getPixelRGBA(int x, int y) { return check().pixels[y * width + x]; }
 
     private NativeImage check() {
-        if (pixels == null) throw new IllegalStateException("Image is not allocated.");
+        if (pixels == null) throw new IllegalStateException("image used after close");
         return this;
     }
 

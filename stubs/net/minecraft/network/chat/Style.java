@@ -23,9 +23,4 @@ public final class Style {
         if (format == ChatFormatting.BOLD) return new Style(color, true);
         return this;
     }
-
-    /** The RGB colour, or null when none. */
-    public Integer getColor() { return color; }
-
-    public boolean isBold() { return bold; }
 }

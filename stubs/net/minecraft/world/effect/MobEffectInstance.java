@@ -27,8 +27,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() { return amplifier; }
 
-    public boolean isVisible() { return visible; }
-
     /** One tick: applies the effect when it asks to, counts down; false once it wore off. */
     public boolean tick(LivingEntity entity) {
         if (duration > 0 && effect.m_6584_(duration, amplifier)) effect.applyEffectTick(entity, amplifier);

@@ -32,7 +32,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private boolean removed;
     private Component customName;
     private boolean noGravity, invulnerable, silent, shiftKeyDown;
-    private Vec3 deltaMovement = Vec3.ZERO;
     public float f_19789_;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -41,8 +40,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.level = level;
         gatherCapabilities();
     }
-
-    public EntityType<?> getType() { return type; }
 
     public Level m_9236_() { return level; }
 
@@ -129,9 +126,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public boolean isInvulnerable() { return invulnerable; }
 
-    public void m_20334_(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
-
-    public Vec3 getDeltaMovement() { return deltaMovement; }
+    /** setDeltaMovement: the host has no physics, so nothing moves by it. */
+    public void m_20334_(double dx, double dy, double dz) {
+    }
 
     public void m_213846_(Component message) {
     }

@@ -24,8 +24,6 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<?> type, Level level) { super(type, level); }
 
-    public float getHealth() { return health; }
-
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
     /** Posts LivingHurtEvent; what is left of the amount is taken from health; death posts LivingDeathEvent. */

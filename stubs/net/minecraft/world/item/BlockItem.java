@@ -24,8 +24,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     @Override public String getDescriptionId() { return block.getDescriptionId(); }
 
     /** The block decides its state (getStateForPlacement), the level sets it, EntityPlaceEvent follows. */

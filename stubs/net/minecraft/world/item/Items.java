@@ -8,7 +8,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     public static final Item f_42406_ = register("bread", new Item(new Item.Properties().food()));
-    public static final Item COOKED_BEEF = register("cooked_beef", new Item(new Item.Properties().food()));
     public static final Item APPLE = register("apple", new Item(new Item.Properties().food()));
     public static final Item f_42436_ = register("golden_apple", new Item(new Item.Properties().food()));
     public static final Item f_42583_ = register("rotten_flesh", new Item(new Item.Properties().food()));
@@ -24,7 +23,6 @@ public class Items {
     public static final Item f_42715_ = item("nautilus_shell");
     public static final Item f_42716_ = item("heart_of_the_sea");
     public static final Item f_42735_ = item("dragon_breath");
-    public static final Item STICK = item("stick");
     public static final Item f_42589_ = register("potion", new PotionItem(new Item.Properties().m_41487_(1), true));
     public static final Item f_42736_ = register("splash_potion", new PotionItem(new Item.Properties().m_41487_(1), false));
     public static final Item f_42739_ = register("lingering_potion", new PotionItem(new Item.Properties().m_41487_(1), false));

@@ -14,6 +14,6 @@ public class CapabilityManager {
 
     /** Host side: called for each type a mod registers in RegisterCapabilitiesEvent. */
     static void register(Class<?> type) {
-        BY_NAME.computeIfAbsent(type.getName().replace('$', '.'), Capability::new).markRegistered();
+        BY_NAME.computeIfAbsent(type.getName().replace('$', '.'), Capability::new);
     }
 }

@@ -23,6 +23,4 @@ public class LazyOptional<T> {
     public <U> Optional<U> map(NonNullFunction<? super T, ? extends U> mapper) {
         return supplier == null ? Optional.empty() : Optional.ofNullable(mapper.apply(supplier.get()));
     }
-
-    public Optional<T> resolve() { return supplier == null ? Optional.empty() : Optional.of(supplier.get()); }
 }

@@ -25,27 +25,17 @@ public class BlockEvent extends Event {
 
     /** Posted after an entity placed a block. */
     public static class EntityPlaceEvent extends BlockEvent {
-        private final Entity entity;
-
         public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placed, Entity entity) {
             super(level, pos, placed);
-            this.entity = entity;
         }
 
         public BlockState getPlacedBlock() { return getState(); }
-
-        public Entity getEntity() { return entity; }
     }
 
     /** Posted before a player breaks a block; the state is the one being broken. */
     public static class BreakEvent extends BlockEvent {
-        private final Player player;
-
         public BreakEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
-            this.player = player;
         }
-
-        public Player getPlayer() { return player; }
     }
 }

@@ -33,8 +33,6 @@ public class SimpleChannel {
 
     public SimpleChannel(ResourceLocation name) { this.name = name; }
 
-    public ResourceLocation getName() { return name; }
-
     /** Host side: how many message types are registered. */
     public int messageCount() { return messages.size(); }
 

@@ -5,13 +5,12 @@ import com.mojang.blaze3d.platform.NativeImage;
 
 public class DynamicTexture extends AbstractTexture {
     private NativeImage pixels;
-    private int uploads;
 
     public DynamicTexture(NativeImage pixels) { this.pixels = pixels; }
 
-    public void m_117985_() { uploads++; }
-
-    public int getUploadCount() { return uploads; }
+    /** upload: nothing to upload to, the host has no renderer. */
+    public void m_117985_() {
+    }
 
     @Override public NativeImage getPixels() { return pixels; }
 

@@ -6,18 +6,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class VillagerProfession {
     public static final VillagerProfession f_35588_ = register("cartographer");
-    public static final VillagerProfession ARMORER = register("armorer");
-    public static final VillagerProfession BUTCHER = register("butcher");
-    public static final VillagerProfession CLERIC = register("cleric");
-    public static final VillagerProfession FARMER = register("farmer");
-    public static final VillagerProfession FISHERMAN = register("fisherman");
-    public static final VillagerProfession FLETCHER = register("fletcher");
-    public static final VillagerProfession LEATHERWORKER = register("leatherworker");
     public static final VillagerProfession LIBRARIAN = register("librarian");
-    public static final VillagerProfession MASON = register("mason");
-    public static final VillagerProfession SHEPHERD = register("shepherd");
-    public static final VillagerProfession TOOLSMITH = register("toolsmith");
-    public static final VillagerProfession WEAPONSMITH = register("weaponsmith");
 
     private final String name;
 

@@ -10,12 +10,11 @@ import net.minecraft.world.level.Level;
 public class UseOnContext {
     private final Level level;
     private final Player player;
-    private final InteractionHand hand;
     private final ItemStack stack;
     protected final BlockPos pos;
 
     public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockPos pos) {
-        this.level = level; this.player = player; this.hand = hand; this.stack = stack; this.pos = pos;
+        this.level = level; this.player = player; this.stack = stack; this.pos = pos;
     }
 
     public ItemStack m_43722_() { return stack; }
@@ -23,6 +22,4 @@ public class UseOnContext {
     public Level m_43725_() { return level; }
 
     public Player getPlayer() { return player; }
-
-    public InteractionHand getHand() { return hand; }
 }

@@ -5,12 +5,11 @@ import net.minecraft.world.item.ItemStack;
 
 public class MerchantOffer {
     private final ItemStack costA, costB, result;
-    private final int maxUses, xp;
-    private final float priceMultiplier;
+    private final int maxUses;
 
     public MerchantOffer(ItemStack costA, ItemStack costB, ItemStack result, int maxUses, int xp, float priceMultiplier) {
         this.costA = costA; this.costB = costB; this.result = result;
-        this.maxUses = maxUses; this.xp = xp; this.priceMultiplier = priceMultiplier;
+        this.maxUses = maxUses;
     }
 
     public ItemStack getCostA() { return costA; }
@@ -20,8 +19,4 @@ public class MerchantOffer {
     public ItemStack getResult() { return result; }
 
     public int getMaxUses() { return maxUses; }
-
-    public int getXp() { return xp; }
-
-    public float getPriceMultiplier() { return priceMultiplier; }
 }

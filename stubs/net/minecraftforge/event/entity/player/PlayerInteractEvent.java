@@ -7,11 +7,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-
-    public PlayerInteractEvent(Player player, InteractionHand hand) { super(player); this.hand = hand; }
-
-    public InteractionHand getHand() { return hand; }
+    public PlayerInteractEvent(Player player, InteractionHand hand) { super(player); }
 
     public Level getLevel() { return getEntity().m_9236_(); }
 

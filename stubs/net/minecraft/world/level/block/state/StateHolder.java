@@ -16,10 +16,8 @@ public abstract class StateHolder<O, S> {
         this.values = values;
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
-
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value) {
-        if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
+        if (!values.containsKey(property)) throw new IllegalArgumentException(owner + " has no property " + property);
         Map<Property<?>, Comparable<?>> key = new HashMap<>(values);
         key.put(property, value);
         return table.get(key);
@@ -28,7 +26,7 @@ public abstract class StateHolder<O, S> {
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> v = values.get(property);
-        if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+        if (v == null) throw new IllegalArgumentException(owner + " has no property " + property);
         return (T) v;
     }
 
