@@ -178,22 +178,14 @@ class MagnetZoneTest {
         // The map is centred on Dev: Mill's label is up-left of the centre, where the nether's Fort would be is down-right
         mc.pressKey(GLFW.GLFW_KEY_M);
         mc.runTicks(1);
-        BufferedImage shot = mc.render(0, 0);
-        assertTrue(labelPixels(shot, 0, 22, 219, 189) > 0);
-        assertEquals(0, labelPixels(shot, 219, 189, 430, 350));
+        BufferedImage shot = mc.render(0, 0);   // labels are written in 0xFF8C00
+        assertTrue(WorldMapScreenTest.count(shot, 0, 22, 219, 189, 0xFF8C00) > 0);
+        assertEquals(0, WorldMapScreenTest.count(shot, 219, 189, 430, 350, 0xFF8C00));
         alex.breakBlock(new BlockPos(100, 64, 100)); // a change in the nether keeps the overworld's zones
         mc.runTicks(1);
         assertEquals(Set.of(mill, ridge), Set.copyOf(ClientMapData.getZones()));
 
         TestHost.startWorld("magnet-zone"); // a new world has no magnets
         assertTrue(ClientMapData.getZones().isEmpty());
-    }
-
-    /** Pixels of the map's zone label text colour in the box. */
-    private static int labelPixels(BufferedImage img, int x0, int y0, int x1, int y1) {
-        int n = 0;
-        for (int y = y0; y < y1; y++)
-            for (int x = x0; x < x1; x++) if ((img.getRGB(x, y) & 0xFFFFFF) == 0xFF8C00) n++;
-        return n;
     }
 }

@@ -283,7 +283,7 @@ class WorldMapScreenTest {
         return mc.m_91097_().getRegistered(id).getPixels();
     }
 
-    private static int count(BufferedImage img, int x0, int y0, int x1, int y1, int rgb) {
+    static int count(BufferedImage img, int x0, int y0, int x1, int y1, int rgb) {
         int n = 0;
         for (int y = y0; y < y1; y++)
             for (int x = x0; x < x1; x++) if ((img.getRGB(x, y) & 0xFFFFFF) == rgb) n++;
