@@ -654,7 +654,7 @@ public class WorldMapScreen extends Screen {
         // Build a single flat set of chunk keys for all zones — deduplicates
         // overlapping magnet areas so no double-tinting occurs.
         Set<Long> allChunks = new HashSet<>();
-        String dim = Minecraft.m_91087_().f_91073_.m_46472_().m_135782_().toString();
+        String dim = MagnetZoneTracker.dim(Minecraft.m_91087_().f_91073_);
         for (MagnetZoneTracker.MagnetZone zone : zones) {
             if (!zone.dim().equals(dim)) continue; // only this dimension's zones
             int cr  = zone.chunkRadius();
@@ -698,7 +698,7 @@ public class WorldMapScreen extends Screen {
 
     /** Renders zone name labels on top of all other overlays. */
     private void drawMagnetLabels(GuiGraphics g) {
-        String dim = Minecraft.m_91087_().f_91073_.m_46472_().m_135782_().toString();
+        String dim = MagnetZoneTracker.dim(Minecraft.m_91087_().f_91073_);
         for (MagnetZoneTracker.MagnetZone zone : ClientMapData.getZones()) {
             if (zone.name().isEmpty() || !zone.dim().equals(dim)) continue;
             int bsx = toSX(zone.x());

@@ -362,7 +362,7 @@ public class CommonEvents {
     private static java.util.List<MagnetZoneTracker.MagnetZone> allZones(net.minecraft.server.MinecraftServer s) {
         java.util.List<MagnetZoneTracker.MagnetZone> zones = new java.util.ArrayList<>();
         for (net.minecraft.server.level.ServerLevel level : s.m_129785_())
-            zones.addAll(MagnetZoneTracker.getZones(level.m_46472_().m_135782_().toString()));
+            zones.addAll(MagnetZoneTracker.getZones(MagnetZoneTracker.dim(level)));
         return zones;
     }
 }

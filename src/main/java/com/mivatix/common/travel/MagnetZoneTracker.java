@@ -158,7 +158,7 @@ public class MagnetZoneTracker {
         return new java.util.ArrayList<>(ZONES.getOrDefault(dim, Map.of()).values());
     }
 
-    private static String dim(Level level) {
+    public static String dim(Level level) {
         return level.m_46472_().m_135782_().toString();
     }
 
