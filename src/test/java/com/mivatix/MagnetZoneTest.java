@@ -93,10 +93,11 @@ class MagnetZoneTest {
         Minecraft mc = TestHost.boot("magnet-zone");
         ServerPlayer dev = TestHost.startWorld("magnet-zone");
         ServerLevel level = dev.m_284548_();
-        BlockPos a = new BlockPos(2, 64, 2), b = new BlockPos(40, 64, 2), c = new BlockPos(20, 64, 2);
+        BlockPos a = new BlockPos(2, 64, 2), b = new BlockPos(40, 64, 2), c = new BlockPos(20, 64, 2), d = new BlockPos(24, 64, 2);
         place(dev, a, "A");
         place(dev, b, "B");
         place(dev, c, "C"); // chunk 1: covered by A (chunks -1..1) and B (1..3)
+        place(dev, d, "D"); // beside C: only one of the two may wake
         assertTrue(active(level, b));
         assertFalse(active(level, c));
         mc.runTicks(1); // Dev stands in A's zone
@@ -120,6 +121,7 @@ class MagnetZoneTest {
         dev.breakBlock(b);
         mc.runTicks(1);
         assertTrue(active(level, c));
+        assertFalse(active(level, d));
         assertEquals(List.of(zone(20.5, 2.5, 1, "C")), ClientMapData.getZones());
     }
 

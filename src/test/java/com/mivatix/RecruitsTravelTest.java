@@ -58,7 +58,7 @@ class RecruitsTravelTest {
     }
 
     private static boolean forced(Entity e) {
-        return ((ServerLevel) e.m_9236_()).m_7726_().isForced((int) e.m_20185_() >> 4, (int) e.m_20189_() >> 4);
+        return ((ServerLevel) e.m_9236_()).m_7726_().isForced((int) Math.floor(e.m_20185_()) >> 4, (int) Math.floor(e.m_20189_()) >> 4);
     }
 
     /** Frozen for the journey, or back to normal; both effects go with the state. */
@@ -79,6 +79,7 @@ class RecruitsTravelTest {
         a.m_6710_(c);
         RecruitEvents.recruitsGroupsManager.getAllGroups().add(new RecruitsGroup(id, List.of(a.m_20148_(), b.m_20148_(), c.m_20148_())));
 
+        dev.m_6021_(16, 64, -0.5); // a is frozen at z = -0.5, in chunk z = -1
         mc.sendCommand("/travel 300 0");
         for (AbstractRecruitEntity r : List.of(a, b)) {
             assertFrozen(true, r);

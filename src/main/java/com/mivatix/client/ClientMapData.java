@@ -82,6 +82,6 @@ public class ClientMapData {
             if (mc != null) mc.m_91097_().m_118513_(rl); // releases GPU texture
         }
     }
-    /** Clears all cached player icon entries. */
-    public static void clearPlayerIcons() { playerIconRLs.clear(); }
+    /** Clears all cached player icon entries and releases their GPU textures. */
+    public static void clearPlayerIcons() { playerIconRLs.keySet().forEach(ClientMapData::removePlayerIcon); }
 }

@@ -87,7 +87,7 @@ public class ClientWorldMapRenderer {
             } else if (t < 23000L) {
                 skyBright = 0.20f;
             } else {
-                skyBright = 0.15f + 0.85f * ((t - 23000L) / 1000f); // 0.15→1.00 pre-dawn
+                skyBright = 0.20f + 0.18f * ((t - 23000L) / 1000f); // 0.20→0.38 pre-dawn
             }
         }
 

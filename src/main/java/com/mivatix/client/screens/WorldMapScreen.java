@@ -893,7 +893,7 @@ public class WorldMapScreen extends Screen {
                     py += 11;
                 }
                 // Destination biome (from explored chunks)
-                String biomeId = MapTerrainScanner.getBiomeKey((int) destX, (int) destZ);
+                String biomeId = MapTerrainScanner.getBiomeKey((int) Math.floor(destX), (int) Math.floor(destZ));
                 Component biomeComp;
                 if (biomeId.isEmpty()) {
                     biomeComp = Component.m_237115_("mivatix.map.unknown_biome");

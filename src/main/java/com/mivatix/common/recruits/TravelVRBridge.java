@@ -368,17 +368,17 @@ public final class TravelVRBridge {
             }
 
             // Force chunk loading so the mob stays loaded
-            int rcx = ((int) nx) >> 4;
-            int rcz = ((int) nz) >> 4;
+            int rcx = ((int) Math.floor(nx)) >> 4;
+            int rcz = ((int) Math.floor(nz)) >> 4;
             level.m_8602_(rcx, rcz, true);
 
             state.recruitUUIDs.add(uuid);
             // Store position + chunk for release later
-            long[] frozenPos = { (long) nx, (long) ny, (long) nz, rcx, rcz };
+            long[] frozenPos = { (long) Math.floor(nx), (long) ny, (long) Math.floor(nz), rcx, rcz };
             state.recruitPositions.put(uuid, frozenPos);
 
             // Add chunk ticket to prevent unloading
-            ChunkPos cp = new ChunkPos((int) nx >> 4, (int) nz >> 4);
+            ChunkPos cp = new ChunkPos(rcx, rcz);
             level.m_7726_().m_8387_(TicketType.f_9445_, cp, 2, cp);
 
             idx++;
@@ -488,7 +488,7 @@ public final class TravelVRBridge {
     }
 
     private static double findSafeY(ServerLevel level, double x, double baseY, double z) {
-        BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos((int) x, (int) baseY + 5, (int) z);
+        BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos((int) Math.floor(x), (int) baseY + 5, (int) Math.floor(z));
         for (int dy = 5; dy >= -5; dy--) {
             p.m_142448_((int) baseY + dy);
             if (level.m_8055_(p).m_60795_() &&

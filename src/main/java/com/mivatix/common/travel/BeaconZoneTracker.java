@@ -208,7 +208,7 @@ public class BeaconZoneTracker {
         boolean has = primary == noTravel || secondary == noTravel;
         long beaconKey = key(be.m_58899_().m_123341_(), be.m_58899_().m_123343_());
         List<BeaconZone> list = ZONES.computeIfAbsent(dim, d -> new ArrayList<>());
-        list.removeIf(z -> key((int) Math.floor(z.x()), (int) Math.floor(z.z())) == beaconKey);
+        list.removeIf(z -> key((int) Math.floor(z.x()), (int) Math.floor(z.z())) == beaconKey && z.y() == be.m_58899_().m_123342_());
 
         if (!has) return;
 

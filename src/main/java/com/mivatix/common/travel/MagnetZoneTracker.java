@@ -53,7 +53,7 @@ public class MagnetZoneTracker {
 
     public static void onMagnetLoaded(Level level, BlockPos pos, boolean active) {
         if (!active) {
-            INACTIVE.computeIfAbsent(dim(level), d -> new ConcurrentHashMap<>()).put(key(pos), "");
+            INACTIVE.computeIfAbsent(dim(level), d -> new ConcurrentHashMap<>()).putIfAbsent(key(pos), "");
             return;
         }
         String dim = dim(level);
@@ -136,6 +136,7 @@ public class MagnetZoneTracker {
         }
         for (long key : toActivate) {
             BlockPos pos = posFromKey(key);
+            if (isCoveredByOtherMagnet(level, pos)) continue; // covered by one woken above
             String name = inactive.remove(key);
             TravelMagnetBlock.setActive(level, pos, true);
             onMagnetPlaced(level, pos, true, name != null ? name : "");

@@ -397,7 +397,7 @@ public class TravelManager {
     private static net.minecraft.world.item.Item resolveFoodItem() {
         String id = TravelConfig.getFoodItem();
         net.minecraft.world.item.Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
-        if (item == null) {
+        if (item == null || item == net.minecraft.world.item.Items.f_41852_) {
             MivaTixMod.LOGGER.warn("[MivaTix] Unknown food_item '{}', using bread", id);
             item = ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft:bread"));
         }
@@ -778,7 +778,7 @@ public class TravelManager {
         // Preload 4-chunk radius around current position
         for (int cx = -4; cx <= 4; cx++) {
             for (int cz = -4; cz <= 4; cz++) {
-                level.m_7726_().m_62227_(px + cx, pz + cz, false);
+                level.m_7726_().m_62227_(px + cx, pz + cz, true);
             }
         }
         // Also preload a 2-chunk radius around the point 128 blocks ahead toward the destination
@@ -790,7 +790,7 @@ public class TravelManager {
             int az = (int)(player.m_20189_() + (dz / d) * 128) >> 4;
             for (int cx = -2; cx <= 2; cx++) {
                 for (int cz = -2; cz <= 2; cz++) {
-                    level.m_7726_().m_62227_(ax + cx, az + cz, false);
+                    level.m_7726_().m_62227_(ax + cx, az + cz, true);
                 }
             }
         }
