@@ -24,6 +24,7 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -58,7 +59,8 @@ class RecruitsTravelTest {
     }
 
     private static boolean forced(Entity e) {
-        return ((ServerLevel) e.m_9236_()).m_7726_().isForced((int) Math.floor(e.m_20185_()) >> 4, (int) Math.floor(e.m_20189_()) >> 4);
+        BlockPos pos = e.m_20183_();
+        return ((ServerLevel) e.m_9236_()).m_7726_().isForced(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
     }
 
     /** Frozen for the journey, or back to normal; both effects go with the state. */
