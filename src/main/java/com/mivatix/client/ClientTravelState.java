@@ -38,7 +38,6 @@ public class ClientTravelState {
     public static double totalDistance = 0;
 
     public static void update(TravelStatePacket pkt) {
-        boolean wasNotTraveling = !isTraveling;
         boolean wasTraveling    = isTraveling;
         isTraveling             = pkt.isTraveling;
         destinationLabel        = pkt.destinationLabel;
@@ -87,7 +86,7 @@ public class ClientTravelState {
         if (waitingForEvent && mc.f_91080_ instanceof WorldMapScreen) {
             mc.m_91152_(null);
         }
-        if (isTraveling && !waitingForEvent && mc.f_91080_ == null && !wasNotTraveling) {
+        if (isTraveling && !waitingForEvent && mc.f_91080_ == null && wasTraveling) {
             mc.m_91152_(new WorldMapScreen(true));
         }
     }

@@ -91,14 +91,10 @@ public class ClientWorldMapRenderer {
             }
         }
 
-        final double bSnapCX = lastSnapCX;
-        final double bSnapCZ = lastSnapCZ;
-        final double bZoom   = lastZoom;
-
         for (int ty = 0; ty < TEX_SIZE; ty++) {
             for (int tx = 0; tx < TEX_SIZE; tx++) {
-                int wx = (int) Math.floor(bSnapCX + (tx - 128.0) * bZoom);
-                int wz = (int) Math.floor(bSnapCZ + (ty - 128.0) * bZoom);
+                int wx = (int) Math.floor(snapCX + (tx - 128.0) * zoom);
+                int wz = (int) Math.floor(snapCZ + (ty - 128.0) * zoom);
 
                 int argb = MapTerrainScanner.getColor(wx, wz);
 

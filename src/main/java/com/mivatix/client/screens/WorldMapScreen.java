@@ -138,14 +138,12 @@ public class WorldMapScreen extends Screen {
         XaeroWaypointReader.invalidate();
 
         // Initial chunk scan: run off the render thread to avoid freezing the map.
-        Minecraft _mc = Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_();
         Thread scanThread = new Thread(
-            () -> ClientEvents.scanAllLoadedChunks(_mc),
+            () -> ClientEvents.scanAllLoadedChunks(mc),
             "wt-chunk-scan");
         scanThread.setDaemon(true);
         scanThread.start();
-
-        Minecraft mc = Minecraft.m_91087_();
 
         // Restore last view, or centre on player on first open.
         if (!s_viewInit && mc.f_91074_ != null) {
@@ -582,8 +580,7 @@ public class WorldMapScreen extends Screen {
             String nick = mc.f_91074_.m_7755_().getString();
             int following = ClientTravelState.followingRecruits;
             if (following > 0) {
-                String fBadge = " \u00a7f(" + following + ")";
-                nick += fBadge;
+                nick += " \u00a7f(" + following + ")";
             }
             int lw = f_96547_.m_92895_(nick);
             g.m_280509_(sx - lw / 2 - 1, sz + size / 2 + 1, sx + lw / 2 + 1, sz + size / 2 + 10, 0x88000000);

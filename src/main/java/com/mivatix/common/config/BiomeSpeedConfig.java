@@ -263,10 +263,9 @@ public class BiomeSpeedConfig {
          + "terralith:skylands_summer=0.5" + nl
          + "terralith:skylands_winter=0.5" + nl;
 
-        String c = s + s1;
         try {
             Files.createDirectories(CONFIG_PATH.getParent());
-            Files.writeString(CONFIG_PATH, c);
+            Files.writeString(CONFIG_PATH, s + s1);
             MivaTixMod.LOGGER.info("[MivaTix] Created biome speed config: {}", CONFIG_PATH);
         } catch (IOException e) {
             MivaTixMod.LOGGER.error("[MivaTix] Cannot create biome speed config: {}", e.getMessage());

@@ -278,9 +278,7 @@ public class CommonEvents {
         orig.invalidateCaps();
         
         // Reseta o estado de viagem do novo jogador após a cópia
-        com.mivatix.common.travel.PlayerTravelState s =
-                com.mivatix.common.capability.ModCapabilities.getState(next);
-        if (s != null) s.reset();
+        if (newState != null) newState.reset();
     }
 
     // ── Registro de recrutas ao entrarem no nível ────────────────────────────

@@ -14,8 +14,7 @@ public class PlayerIconRegistry {
     private static final Map<String, byte[]> ICONS = new ConcurrentHashMap<>();
 
     public static byte[] getIcon(String playerName) {
-        byte[] cached = ICONS.getOrDefault(playerName, null);
-        return cached;
+        return ICONS.get(playerName);
     }
 
     public static void loadIcon(String playerName) {

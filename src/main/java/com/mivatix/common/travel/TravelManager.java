@@ -94,7 +94,6 @@ public class TravelManager {
 
         // ── Horse speed multiplier ────────────────────────────────────────
         double horseM = (state.mountEntityId >= 0) ? TravelConfig.getHorseSpeedMultiplier() : 1.0;
-        TravelConfig config = null;
         // ── Boat check for ocean biomes ───────────────────────────────────
         String currentBiomeId = getBiomeId(player);
         boolean inOceanBiome  = TravelConfig.getOceanBiomes().contains(currentBiomeId);
@@ -495,10 +494,8 @@ public class TravelManager {
                 player.f_19789_ = 0f;
 
                 // Position horse at the destination block center on a horse-safe Y
-                int dxi = (int) Math.floor(dx);
-                int dzi = (int) Math.floor(dz);
-                landY = findSafeYHorse(level, dxi, dzi);
-                h.m_6021_(dxi + 0.5, landY, dzi + 0.5);
+                landY = findSafeYHorse(level, dx, dz);
+                h.m_6021_(dx + 0.5, landY, dz + 0.5);
 
                 // Position player at the horse
                 player.m_143403_(gt);
@@ -575,7 +572,6 @@ public class TravelManager {
 
     /** Horse-safe landing search: tries the block and its 8 neighbours, then falls back to a 3-block clearance scan. */
     private static double findSafeYHorse(net.minecraft.server.level.ServerLevel level, int bx, int bz) {
-        int[] offsets = {0, 1};
         for (int dx : new int[]{0, -1, 1}) {
             for (int dz : new int[]{0, -1, 1}) {
                 int cx = bx + dx, cz = bz + dz;

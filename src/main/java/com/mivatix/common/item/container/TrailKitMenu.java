@@ -29,7 +29,6 @@ public class TrailKitMenu extends AbstractContainerMenu {
         // ---- 5 kit slots — x=43 centers 5×18=90px in 176px panel ----
         int startX = 43;
         for (int i = 0; i < KIT_SLOTS; i++) {
-            final int slot = i;
             m_38897_(new Slot(kitInv, i, startX + i * 18, 30) {
                 @Override
                 public boolean m_5857_(ItemStack stack) {
