@@ -122,8 +122,7 @@ public class CommonEvents {
         syncTimer = 0;
 
         net.minecraft.server.MinecraftServer server =
-            net.minecraft.server.MinecraftServer.class.cast(
-                net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer());
+            net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
 
         java.util.List<net.minecraft.server.level.ServerPlayer> players =

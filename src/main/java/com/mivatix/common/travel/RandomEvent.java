@@ -73,7 +73,7 @@ public class RandomEvent {
         Holder<Biome> holder = level.m_204166_(pos);
         ResourceLocation key = level.m_9598_()
                 .m_175515_(Registries.f_256952_)
-                .m_7981_((Biome) holder.m_203334_());
+                .m_7981_(holder.m_203334_());
         if (key == null) return BiomeCategory.LAND;
 
         String path = key.m_135815_();

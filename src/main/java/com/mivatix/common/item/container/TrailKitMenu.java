@@ -54,7 +54,7 @@ public class TrailKitMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         ItemStack result = ItemStack.f_41583_;
-        Slot slot = (Slot) f_38839_.get(index);
+        Slot slot = f_38839_.get(index);
         if (slot.m_6657_()) {
             ItemStack slotStack = slot.m_7993_();
             result = slotStack.m_41777_();
