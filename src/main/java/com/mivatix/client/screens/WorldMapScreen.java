@@ -745,9 +745,9 @@ public class WorldMapScreen extends Screen {
      */
     private void drawMarker(GuiGraphics g, ResourceLocation rl,
                              int cx, int cy, int screenSize, float pulse) {
-        TextureManager texMgr2 = Minecraft.m_91087_().m_91097_();
-        AbstractTexture dyn2 = texMgr2.m_118506_(rl);
-        if (dyn2 == null) return;
+        TextureManager texMgr = Minecraft.m_91087_().m_91097_();
+        AbstractTexture texture = texMgr.m_118506_(rl);
+        if (texture == null) return;
 
         int x0 = cx - screenSize / 2, y0 = cy - screenSize / 2;
         int x1 = x0 + screenSize,     y1 = y0 + screenSize;
@@ -756,26 +756,26 @@ public class WorldMapScreen extends Screen {
         RenderSystem.defaultBlendFunc();
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
         RenderSystem.setShader(GameRenderer::m_172814_);
-        RenderSystem.setShaderTexture(0, dyn2.m_117963_());
+        RenderSystem.setShaderTexture(0, texture.m_117963_());
 
-        Matrix4f mat2 = g.m_280168_().m_85850_().m_252922_();
-        Tesselator tess2 = Tesselator.m_85913_();
-        BufferBuilder buf2 = tess2.m_85915_();
-        buf2.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85818_);
-        buf2.m_252986_(mat2, x0, y1, 0).m_85950_(1f,1f,1f,1f).m_7421_(0f, 1f).m_5752_();
-        buf2.m_252986_(mat2, x1, y1, 0).m_85950_(1f,1f,1f,1f).m_7421_(1f, 1f).m_5752_();
-        buf2.m_252986_(mat2, x1, y0, 0).m_85950_(1f,1f,1f,1f).m_7421_(1f, 0f).m_5752_();
-        buf2.m_252986_(mat2, x0, y0, 0).m_85950_(1f,1f,1f,1f).m_7421_(0f, 0f).m_5752_();
-        tess2.m_85914_();
+        Matrix4f mat = g.m_280168_().m_85850_().m_252922_();
+        Tesselator tess = Tesselator.m_85913_();
+        BufferBuilder buf = tess.m_85915_();
+        buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85818_);
+        buf.m_252986_(mat, x0, y1, 0).m_85950_(1f,1f,1f,1f).m_7421_(0f, 1f).m_5752_();
+        buf.m_252986_(mat, x1, y1, 0).m_85950_(1f,1f,1f,1f).m_7421_(1f, 1f).m_5752_();
+        buf.m_252986_(mat, x1, y0, 0).m_85950_(1f,1f,1f,1f).m_7421_(1f, 0f).m_5752_();
+        buf.m_252986_(mat, x0, y0, 0).m_85950_(1f,1f,1f,1f).m_7421_(0f, 0f).m_5752_();
+        tess.m_85914_();
 
         if (pulse > 0.01f) {
             RenderSystem.setShaderColor(1f, 1f, 0.8f, pulse * 0.5f);
-            buf2.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85818_);
-            buf2.m_252986_(mat2, x0, y1, 0).m_85950_(1f,1f,1f,1f).m_7421_(0f, 1f).m_5752_();
-            buf2.m_252986_(mat2, x1, y1, 0).m_85950_(1f,1f,1f,1f).m_7421_(1f, 1f).m_5752_();
-            buf2.m_252986_(mat2, x1, y0, 0).m_85950_(1f,1f,1f,1f).m_7421_(1f, 0f).m_5752_();
-            buf2.m_252986_(mat2, x0, y0, 0).m_85950_(1f,1f,1f,1f).m_7421_(0f, 0f).m_5752_();
-            tess2.m_85914_();
+            buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85818_);
+            buf.m_252986_(mat, x0, y1, 0).m_85950_(1f,1f,1f,1f).m_7421_(0f, 1f).m_5752_();
+            buf.m_252986_(mat, x1, y1, 0).m_85950_(1f,1f,1f,1f).m_7421_(1f, 1f).m_5752_();
+            buf.m_252986_(mat, x1, y0, 0).m_85950_(1f,1f,1f,1f).m_7421_(1f, 0f).m_5752_();
+            buf.m_252986_(mat, x0, y0, 0).m_85950_(1f,1f,1f,1f).m_7421_(0f, 0f).m_5752_();
+            tess.m_85914_();
             RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
         }
         RenderSystem.disableBlend();

@@ -74,7 +74,7 @@ public class TravelMagnetBlock extends Block {
 
     @Override
     public void m_6807_(BlockState state, Level level,
-                         BlockPos pos, BlockState old, boolean dropped) {
+                         BlockPos pos, BlockState old, boolean movedByPiston) {
         if (!level.m_5776_()) {
             boolean active = state.m_61143_(ACTIVE);
             // consumePlacementName retrieves the name stashed by m_5573_ above
@@ -86,12 +86,12 @@ public class TravelMagnetBlock extends Block {
 
     @Override
     public void m_6810_(BlockState state, Level level,
-                         BlockPos pos, BlockState newState, boolean dropped) {
+                         BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!newState.m_60713_(this) && !level.m_5776_()) {
             // Block replaced by something else
             MagnetZoneTracker.onMagnetRemoved(level, pos);
         }
-        super.m_6810_(state, level, pos, newState, dropped);
+        super.m_6810_(state, level, pos, newState, movedByPiston);
     }
 
     // ----------------------------------------------------------------

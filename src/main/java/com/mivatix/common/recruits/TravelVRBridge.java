@@ -120,11 +120,11 @@ public final class TravelVRBridge {
 
         // Group cache reflection — optional (graceful degradation)
         try {
-            Class<?> feClass  = Class.forName("com.talhanation.recruits.RecruitEvents",              true, cl);
+            Class<?> eventsClass = Class.forName("com.talhanation.recruits.RecruitEvents",              true, cl);
             Class<?> mgrClass = Class.forName("com.talhanation.recruits.world.RecruitsGroupsManager",true, cl);
             Class<?> grpClass = Class.forName("com.talhanation.recruits.world.RecruitsGroup",         true, cl);
 
-            f_groupsManagerStatic = feClass.getDeclaredField("recruitsGroupsManager");
+            f_groupsManagerStatic = eventsClass.getDeclaredField("recruitsGroupsManager");
             f_groupsManagerStatic.setAccessible(true);
 
             m_getAllGroups = mgrClass.getDeclaredMethod("getAllGroups");

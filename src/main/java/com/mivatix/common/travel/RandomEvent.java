@@ -124,12 +124,12 @@ public class RandomEvent {
     }
 
     private void spawnMobs(ServerPlayer player, ServerLevel level, Random rng,
-                           EntityType<?> type, String name, int min, int max) {
+                           EntityType<?> mobType, String name, int min, int max) {
         int count = min + rng.nextInt(max - min + 1);
         for (int i = 0; i < count; i++) {
             double ox = (rng.nextDouble() - 0.5) * 12;
             double oz = (rng.nextDouble() - 0.5) * 12;
-            Entity mob = type.m_20615_(level);
+            Entity mob = mobType.m_20615_(level);
             if (mob instanceof Mob m) {
                 m.m_6034_(player.m_20185_() + ox, player.m_20186_(), player.m_20189_() + oz);
                 m.m_6518_(level, level.m_6436_(player.m_20183_()), MobSpawnType.EVENT, null, null);

@@ -41,10 +41,10 @@ public class SyncZonesPacket {
             double x = buf.readDouble();
             double y = buf.readDouble();
             double z = buf.readDouble();
-            int cr = buf.readInt();
+            int chunkRadius = buf.readInt();
             String name = buf.m_130277_();
             String dim = buf.m_130277_();
-            list.add(new MagnetZoneTracker.MagnetZone(x, y, z, cr, name, dim));
+            list.add(new MagnetZoneTracker.MagnetZone(x, y, z, chunkRadius, name, dim));
         }
         return new SyncZonesPacket(list);
     }
