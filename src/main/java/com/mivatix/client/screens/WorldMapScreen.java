@@ -177,9 +177,9 @@ public class WorldMapScreen extends Screen {
     // ─────────────────────────────────────────────────────────────────────
 
     /** Scale in world blocks per screen pixel (X axis). */
-    private double bppX() { return zoom * 256.0 / mapW; }
+    private double bppX() { return zoom * ClientWorldMapRenderer.TEX_SIZE / mapW; }
     /** Scale in world blocks per screen pixel (Z axis) — same as X (square). */
-    private double bppZ() { return zoom * 256.0 / mapW; }
+    private double bppZ() { return zoom * ClientWorldMapRenderer.TEX_SIZE / mapW; }
 
     /**
      * Screen Y of the top of the square map texture (centred vertically on the
