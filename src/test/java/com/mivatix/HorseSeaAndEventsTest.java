@@ -48,7 +48,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 
-/** Journeys on a horse, across the sea and with random events (issue 8). */
+/** Journeys on a horse, across the sea and with random events. */
 class HorseSeaAndEventsTest {
     private Minecraft mc;
     private ServerPlayer dev;
