@@ -6,7 +6,6 @@ import com.mivatix.common.block.TravelMagnetBlock;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -127,16 +126,9 @@ public class MagnetZoneTracker {
     private static void reactivatePending(Level level, String dim) {
         Map<Long, String> inactive = INACTIVE.getOrDefault(dim, Collections.emptyMap());
         if (inactive.isEmpty()) return;
-        List<Long> toActivate = new ArrayList<>();
-        for (long key : inactive.keySet()) {
+        for (long key : new ArrayList<>(inactive.keySet())) {
             BlockPos pos = posFromKey(key);
-            if (!isCoveredByOtherMagnet(level, pos)) {
-                toActivate.add(key);
-            }
-        }
-        for (long key : toActivate) {
-            BlockPos pos = posFromKey(key);
-            if (isCoveredByOtherMagnet(level, pos)) continue; // covered by one woken above
+            if (isCoveredByOtherMagnet(level, pos)) continue; // also by a zone woken earlier in this loop
             String name = inactive.remove(key);
             TravelMagnetBlock.setActive(level, pos, true);
             onMagnetPlaced(level, pos, true, name != null ? name : "");
