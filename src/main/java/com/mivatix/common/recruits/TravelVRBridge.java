@@ -368,13 +368,14 @@ public final class TravelVRBridge {
             }
 
             // Force chunk loading so the mob stays loaded
-            int rcx = ((int) Math.floor(nx)) >> 4;
-            int rcz = ((int) Math.floor(nz)) >> 4;
+            int bx = (int) Math.floor(nx), bz = (int) Math.floor(nz);
+            int rcx = bx >> 4;
+            int rcz = bz >> 4;
             level.m_8602_(rcx, rcz, true);
 
             state.recruitUUIDs.add(uuid);
             // Store position + chunk for release later
-            long[] frozenPos = { (long) Math.floor(nx), (long) ny, (long) Math.floor(nz), rcx, rcz };
+            long[] frozenPos = { bx, (long) ny, bz, rcx, rcz };
             state.recruitPositions.put(uuid, frozenPos);
 
             // Add chunk ticket to prevent unloading
